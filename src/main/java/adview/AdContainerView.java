@@ -91,8 +91,9 @@ public final class AdContainerView extends ViewGroup {
         }
     }
 
-    protected AdContainerView() {
-        super(null);
+    public AdContainerView(Context context) {
+        super(context);
+        adDelegate = new fo2();
     }
 
 }

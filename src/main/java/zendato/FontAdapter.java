@@ -70,7 +70,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
                 public void onClick(View v) {
                     // Clicks do nothing unless the adapter was built with an EditPictureActivity.
                     if (activity instanceof EditPictureActivity)
-                        ((EditPictureActivity) activity).setFontAt(k(), fontName);
+                        ((EditPictureActivity) activity).setFontAt(getAdapterPosition(), fontName);
                 }
             });
         }

@@ -61,7 +61,7 @@ public class PictureAdapter extends ArrayAdapter<String> {
                 public void onClick(View v) {
 
                     try {
-                        String img = pictures.get(position);
+                        String img = pictures.get((Integer) v.getTag());
                         // Each tap decodes the file again and inserts a new copy into MediaStore
                         // to get a content Uri that other apps can read.
                         selectedBitmap = BitmapFactory.decodeFile(img);
@@ -91,7 +91,7 @@ public class PictureAdapter extends ArrayAdapter<String> {
                 @Override
                 public void onClick(View v) {
                     try {
-                        String img = pictures.get(position);
+                        String img = pictures.get((Integer) v.getTag());
                         selectedBitmap = BitmapFactory.decodeFile(img);
                         // ACTION_ATTACH_DATA asks another app to use the image, for example as a
                         // contact photo, through the chooser.
@@ -111,7 +111,10 @@ public class PictureAdapter extends ArrayAdapter<String> {
             holder = (PictureViewHolder) convertView.getTag();
         }
 
-        // Runs for both new and recycled rows, so the picture always matches the current position.
+        // Runs for both new and recycled rows, so the picture and the buttons always match the
+        // current position.
+        holder.shareButton.setTag(position);
+        holder.setAsButton.setTag(position);
         Bitmap bitmap = BitmapFactory.decodeFile(pictures.get(position));
         holder.pictureView.setImageBitmap(bitmap);
 

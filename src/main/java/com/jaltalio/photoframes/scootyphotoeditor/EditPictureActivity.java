@@ -41,6 +41,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdSize;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
@@ -58,10 +59,13 @@ import java.util.Locale;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
-import adapters.FontAdapter;
-import adapters.FontItem;
-import adapters.FrameAdapter;
-import adapters.StickerAdapter;
+import adview.AdContainerView;
+import imageloader.ImageLoader;
+
+import zendato.FontAdapter;
+import zendato.FontItem;
+import zendato.FrameAdapter;
+import zendato.StickerAdapter;
 
 import uz.shift.colorpicker.LineColorPicker;
 import uz.shift.colorpicker.OnColorChangedListener;
@@ -103,7 +107,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
             R.string.filter_inkwell,
             R.string.filter_lomofi,
             R.string.filter_lord_kelvin,
-            R.string.filter_early_bird,
+            R.string.filter_nashville,
             R.string.filter_rise,
             R.string.filter_sierra,
             R.string.filter_sutro,
@@ -173,7 +177,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
     String[] fontNames = new String[]{};
     float textSize = 0;
     private EditText textInput;
-    ArrayList<FrameItem> frameItems;
+    ArrayList<BitmapHolder> frameItems;
     private Dialog textDialog;
     private HorizontalListView frameList;
     int rotationCount;
@@ -406,7 +410,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
                     loadPicture(pickedImagePath.replace("file:/", ""));
                     break;
                 case 256:
-                    e0.j_2.a(this).a(capturedImagePath).a(pictureView);
+                    ImageLoader.with(this).load(capturedImagePath).into(pictureView);
                     // Both bitmaps are decoded from the same file. originalBitmap is the clean
                     // source for later filters, and filteredBitmap holds what is currently shown.
                     originalBitmap = BitmapFactory.decodeFile(capturedImagePath);
@@ -495,11 +499,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     void loadPicture(String path) {
-        e0.b_2<String> bitmapTypeRequest = e0.j_2.a(this)
-                .a(path)
-                .g();
-        bitmapTypeRequest.e();
-        bitmapTypeRequest.a(pictureView);
+        ImageLoader.with(this).load(path).into(pictureView);
         pictureView.setOnTouchListener(new com.jaltalio.photoframes.scootyphotoeditor.TextAndStickerTouch.ImageTouchListener());
         filteredBitmap = BitmapFactory.decodeFile(path);
         originalBitmap = BitmapFactory.decodeFile(path);
@@ -517,6 +517,10 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         selectFrameButton = (ImageView) findViewById(R.id.ss_select_frame);
         applyFilterButton = (ImageView) findViewById(R.id.ss_apply_filter);
         RelativeLayout adView = (RelativeLayout) findViewById(R.id.ss_ad_banner);
+        AdContainerView bannerView = new AdContainerView(this);
+        bannerView.setAdSize(AdSize.BANNER);
+        bannerView.setAdUnitId(getString(R.string.AdBannerAD));
+        adView.addView(bannerView);
         loadInterstitialAd();
         applyFilterButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -821,7 +825,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
     void loadFrames() {
         frameItems = new ArrayList<>();
         for (int i = 1; i <= 14; i++) {
-            frameItems.add(new FrameItem(FrameDataActivity.getBitmapFromAsset(this, "scooty/scooty" + i + ".png")));
+            frameItems.add(new BitmapHolder(FrameDataActivity.getBitmapFromAsset(this, "scooty/scooty" + i + ".png")));
         }
     }
 
@@ -985,7 +989,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         filterTypeMap.addFilter("Lomo", FilterFactory.FilterType.I_LOMO);
         filterTypeMap.addFilter("LordKelvin", FilterFactory.FilterType.I_LORDKELVIN);
         filterTypeMap.addFilter("Nashville", FilterFactory.FilterType.I_NASHVILLE);
-        filterTypeMap.addFilter("Rise", FilterFactory.FilterType.I_NASHVILLE);
+        filterTypeMap.addFilter("Rise", FilterFactory.FilterType.I_RISE);
         filterTypeMap.addFilter("Sierra", FilterFactory.FilterType.I_SIERRA);
         filterTypeMap.addFilter("sutro", FilterFactory.FilterType.I_SUTRO);
         filterTypeMap.addFilter("Toaster", FilterFactory.FilterType.I_TOASTER);

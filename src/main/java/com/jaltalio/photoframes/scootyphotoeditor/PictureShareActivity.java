@@ -57,7 +57,7 @@ public class PictureShareActivity extends Activity implements View.OnClickListen
     /**
      * A failed setBitmap is only logged; the user sees a toast only on success.
      */
-    private void setWallpaper(Bitmap image) {
+    public void setWallpaper(Bitmap image) {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
         try {
             wallpaperManager.setBitmap(image);

@@ -1,0 +1,7 @@
+package engine;
+
+/**
+ * A resource held by a MemoryCache.
+ */
+public interface Resource<T> {
+}
