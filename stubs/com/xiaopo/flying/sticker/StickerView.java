@@ -15,13 +15,14 @@ import java.util.ArrayList;
 /**
  * Stand-in for the sticker view library, which no registry serves: a small working replacement
  * written from this app's calls. A FrameLayout drawing stickers over its children; touching one
- * selects it, dragging moves it. addSticker places by Gravity bits, a(Sticker) centred. b()
- * removes all, d(Sticker) one. b(boolean) sets the lock, e() reads it: locked draws no border and
- * moves nothing. a(true) keeps moved stickers inside the view.
+ * selects it, dragging moves it. addSticker places by Gravity bits (an axis with none is centred),
+ * a(Sticker) centred. b() removes all, d(Sticker) one. b(boolean) sets the lock, e() reads it:
+ * locked draws no border and moves nothing. a(true) keeps moved stickers inside the view.
+ * Listener: a added, b touched, c deleted by d(Sticker), d drag finished, e double tapped;
+ * f and g are unused, never called.
  */
 public class StickerView extends FrameLayout {
 
-    /** a: added. b: touched (finger down). c: deleted by d(Sticker). d: drag finished. e: double tapped. f, g: unused. */
     public interface OnStickerOperationListener {
         void a(Sticker sticker);
         void b(Sticker sticker);
