@@ -7,8 +7,10 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -63,7 +65,7 @@ public final class ImageLoader {
   private void show(String path, ImageView view) {
     Key key = new PathKey(path);
     File cached = diskCache.get(key);
-    Bitmap bitmap = cached != null ? BitmapFactory.decodeFile(cached.getPath()) : null;
+    Bitmap bitmap = cached != null ? decode(cached.getPath(), null) : null;
     if (bitmap == null) {
       bitmap = decodeScaled(path);
       if (bitmap == null) {
@@ -84,7 +86,7 @@ public final class ImageLoader {
   private Bitmap decodeScaled(String path) {
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
-    BitmapFactory.decodeFile(path, options);
+    decode(path, options);
     DisplayMetrics screen = context.getResources().getDisplayMetrics();
     options.inSampleSize = 1;
     // Halve while the halved picture still covers the screen.
@@ -93,7 +95,19 @@ public final class ImageLoader {
       options.inSampleSize *= 2;
     }
     options.inJustDecodeBounds = false;
-    return BitmapFactory.decodeFile(path, options);
+    return decode(path, options);
+  }
+
+  /**
+   * Returns null when the file can't be read. Not decodeFile: its libcore close needs
+   * --add-opens under Robolectric on JDK 17.
+   */
+  private static Bitmap decode(String path, BitmapFactory.Options options) {
+    try (InputStream in = new FileInputStream(path)) {
+      return BitmapFactory.decodeStream(in, null, options);
+    } catch (IOException e) {
+      return null;
+    }
   }
 
   private static final class PathKey implements Key {

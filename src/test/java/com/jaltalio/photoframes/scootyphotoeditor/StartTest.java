@@ -6,13 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
-
-import java.io.File;
-import java.io.FileOutputStream;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,34 +23,22 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Lays the activity's window out at the screen's size and writes it as a PNG under target/. */
-    static void writeScreen(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
-        int height = activity.getResources().getDisplayMetrics().heightPixels;
-        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, width, height);
-        Bitmap screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(screen));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void launcherShowsTheFramesAndATapOpensTheEditorWithThatFrame() throws Exception {
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        writeScreen(activity, "start");
+        TestSupport.writeScreen(activity, "start");
 
         GridView frames = activity.findViewById(R.id.ss_frame_grid);
         assertEquals(14, frames.getAdapter().getCount());
         frames.performItemClick(frames.getChildAt(2), 2, 2);
         assertSame(((BitmapHolder) frames.getAdapter().getItem(2)).getBitmap(), FrameDataActivity.selectedFrameBitmap);
-        assertEquals(EditPictureActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditPictureActivity.class.getName(), next.getComponent().getClassName());
+        EditPictureActivity editor = Robolectric.buildActivity(EditPictureActivity.class, next).setup().get();
+        ImageView overlay = editor.findViewById(R.id.ss_frameviewonpicture);
+        assertSame(FrameDataActivity.selectedFrameBitmap, ((BitmapDrawable) overlay.getDrawable()).getBitmap());
     }
 }

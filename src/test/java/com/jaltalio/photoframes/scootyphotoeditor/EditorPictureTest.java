@@ -1,0 +1,148 @@
+package com.jaltalio.photoframes.scootyphotoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The editor's picture: gallery, camera, move and zoom, rotate, frame list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditorPictureTest {
+
+    private static Bitmap shown(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void galleryPickShowsThePicture() throws Exception {
+        EditPictureActivity editor = TestSupport.editorWithPicture();
+        Bitmap picture = shown(editor.findViewById(R.id.ss_pictureview));
+        assertEquals(120, picture.getWidth());
+        assertEquals(0xFFFF0000, picture.getPixel(10, 10));
+        TestSupport.writeScreen(editor, "editor");
+    }
+
+    @Test
+    public void cameraPhotoIsShown() throws Exception {
+        EditPictureActivity editor = TestSupport.startEditor();
+        // The phone's camera app.
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(editor.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(editor.getPackageManager()).addIntentFilterForActivity(camera, filter);
+
+        editor.findViewById(R.id.ss_pick_cam).performClick();
+        Intent capture = shadowOf(editor).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF00FF00);
+        try (OutputStream out = editor.getContentResolver().openOutputStream(output)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+
+        Bitmap shown = shown(editor.findViewById(R.id.ss_pictureview));
+        assertEquals(64, shown.getWidth());
+        assertTrue(Color.green(shown.getPixel(5, 5)) > 200 && Color.red(shown.getPixel(5, 5)) < 50);
+    }
+
+    private static void touch(View view, int action, float... xy) {
+        int pointers = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+        for (int i = 0; i < pointers; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void oneFingerDragsAndTwoFingersPinchZoomThePicture() throws Exception {
+        EditPictureActivity editor = TestSupport.editorWithPicture();
+        View picture = editor.findViewById(R.id.ss_pictureview);
+        touch(picture, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(picture, MotionEvent.ACTION_MOVE, 130, 90);
+        touch(picture, MotionEvent.ACTION_UP, 130, 90);
+        assertEquals(30, picture.getTranslationX(), 0.01);
+        assertEquals(-10, picture.getTranslationY(), 0.01);
+
+        touch(picture, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(picture, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
+        touch(picture, MotionEvent.ACTION_MOVE, 50, 100, 250, 100);
+        assertEquals(2, picture.getScaleX(), 0.01);
+        assertEquals(2, picture.getScaleY(), 0.01);
+        // Lifting one finger starts no jump: the other goes on dragging from where it is.
+        touch(picture, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 100, 250, 100);
+        touch(picture, MotionEvent.ACTION_MOVE, 50, 100);
+        touch(picture, MotionEvent.ACTION_MOVE, 60, 100);
+        assertEquals(40, picture.getTranslationX(), 0.01);
+    }
+
+    @Test
+    public void rotateTurnsThePictureNinetyDegreesATap() throws Exception {
+        EditPictureActivity editor = TestSupport.editorWithPicture();
+        editor.findViewById(R.id.ss_rotate_picture).performClick();
+        editor.findViewById(R.id.ss_rotate_picture).performClick();
+        assertEquals(180, editor.findViewById(R.id.ss_pictureview).getRotation(), 0);
+    }
+
+    @Test
+    public void frameListTogglesItsPanelAndATappedFrameReplacesTheOverlay() throws Exception {
+        EditPictureActivity editor = TestSupport.editorWithPicture();
+        View frames = editor.findViewById(R.id.ss_frame_in_horizontal);
+        View stickers = editor.findViewById(R.id.ss_sticker_in_horizontal);
+        editor.findViewById(R.id.ss_emoji_add).performClick();
+        editor.findViewById(R.id.ss_select_frame).performClick();
+        assertEquals(View.VISIBLE, frames.getVisibility());
+        assertEquals(View.GONE, stickers.getVisibility());
+
+        AdapterView<?> list = editor.findViewById(R.id.ss_display_frame_list);
+        TestSupport.idle();
+        tap(list.getChildAt(1 - list.getFirstVisiblePosition()));
+        assertSame(((BitmapHolder) list.getAdapter().getItem(1)).getBitmap(),
+                shown(editor.findViewById(R.id.ss_frameviewonpicture)));
+
+        editor.findViewById(R.id.ss_select_frame).performClick();
+        assertEquals(View.GONE, frames.getVisibility());
+    }
+
+    /** A finger's tap in the middle of a view, through its window as a user's would come. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        touch(root, MotionEvent.ACTION_DOWN, x, y);
+        touch(root, MotionEvent.ACTION_UP, x, y);
+    }
+}
