@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,40 +69,25 @@ public class EditorPictureTest {
         assertTrue(Color.green(shown.getPixel(5, 5)) > 200 && Color.red(shown.getPixel(5, 5)) < 50);
     }
 
-    private static void touch(View view, int action, float... xy) {
-        int pointers = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
-        for (int i = 0; i < pointers; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-    }
-
     @Test
     public void oneFingerDragsAndTwoFingersPinchZoomThePicture() throws Exception {
         EditPictureActivity editor = TestSupport.editorWithPicture();
         View picture = editor.findViewById(R.id.ss_pictureview);
-        touch(picture, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(picture, MotionEvent.ACTION_MOVE, 130, 90);
-        touch(picture, MotionEvent.ACTION_UP, 130, 90);
+        TestSupport.touch(picture, MotionEvent.ACTION_DOWN, 100, 100);
+        TestSupport.touch(picture, MotionEvent.ACTION_MOVE, 130, 90);
+        TestSupport.touch(picture, MotionEvent.ACTION_UP, 130, 90);
         assertEquals(30, picture.getTranslationX(), 0.01);
         assertEquals(-10, picture.getTranslationY(), 0.01);
 
-        touch(picture, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(picture, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
-        touch(picture, MotionEvent.ACTION_MOVE, 50, 100, 250, 100);
+        TestSupport.touch(picture, MotionEvent.ACTION_DOWN, 100, 100);
+        TestSupport.touch(picture, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
+        TestSupport.touch(picture, MotionEvent.ACTION_MOVE, 50, 100, 250, 100);
         assertEquals(2, picture.getScaleX(), 0.01);
         assertEquals(2, picture.getScaleY(), 0.01);
         // Lifting one finger starts no jump: the other goes on dragging from where it is.
-        touch(picture, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 100, 250, 100);
-        touch(picture, MotionEvent.ACTION_MOVE, 50, 100);
-        touch(picture, MotionEvent.ACTION_MOVE, 60, 100);
+        TestSupport.touch(picture, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 100, 250, 100);
+        TestSupport.touch(picture, MotionEvent.ACTION_MOVE, 50, 100);
+        TestSupport.touch(picture, MotionEvent.ACTION_MOVE, 60, 100);
         assertEquals(40, picture.getTranslationX(), 0.01);
     }
 
@@ -127,22 +111,11 @@ public class EditorPictureTest {
 
         AdapterView<?> list = editor.findViewById(R.id.ss_display_frame_list);
         TestSupport.idle();
-        tap(list.getChildAt(1 - list.getFirstVisiblePosition()));
+        TestSupport.tap(list.getChildAt(1 - list.getFirstVisiblePosition()));
         assertSame(((BitmapHolder) list.getAdapter().getItem(1)).getBitmap(),
                 shown(editor.findViewById(R.id.ss_frameviewonpicture)));
 
         editor.findViewById(R.id.ss_select_frame).performClick();
         assertEquals(View.GONE, frames.getVisibility());
-    }
-
-    /** A finger's tap in the middle of a view, through its window as a user's would come. */
-    static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        touch(root, MotionEvent.ACTION_DOWN, x, y);
-        touch(root, MotionEvent.ACTION_UP, x, y);
     }
 }
