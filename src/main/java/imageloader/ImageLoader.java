@@ -7,10 +7,8 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -65,7 +63,7 @@ public final class ImageLoader {
   private void show(String path, ImageView view) {
     Key key = new PathKey(path);
     File cached = diskCache.get(key);
-    Bitmap bitmap = cached != null ? decode(cached.getPath(), null) : null;
+    Bitmap bitmap = cached != null ? BitmapFactory.decodeFile(cached.getPath()) : null;
     if (bitmap == null) {
       bitmap = decodeScaled(path);
       if (bitmap == null) {
@@ -86,7 +84,7 @@ public final class ImageLoader {
   private Bitmap decodeScaled(String path) {
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
-    decode(path, options);
+    BitmapFactory.decodeFile(path, options);
     DisplayMetrics screen = context.getResources().getDisplayMetrics();
     options.inSampleSize = 1;
     // Halve while the halved picture still covers the screen.
@@ -95,19 +93,7 @@ public final class ImageLoader {
       options.inSampleSize *= 2;
     }
     options.inJustDecodeBounds = false;
-    return decode(path, options);
-  }
-
-  /**
-   * Returns null when the file can't be read. Not decodeFile: its libcore close needs
-   * --add-opens under Robolectric on JDK 17.
-   */
-  private static Bitmap decode(String path, BitmapFactory.Options options) {
-    try (InputStream in = new FileInputStream(path)) {
-      return BitmapFactory.decodeStream(in, null, options);
-    } catch (IOException e) {
-      return null;
-    }
+    return BitmapFactory.decodeFile(path, options);
   }
 
   private static final class PathKey implements Key {
