@@ -46,6 +46,7 @@ public class EditorPictureTest {
 
     @Test
     public void cameraPhotoIsShown() throws Exception {
+        TestSupport.forgetFileProviderRoots();
         EditPictureActivity editor = TestSupport.startEditor();
         // The phone's camera app.
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");

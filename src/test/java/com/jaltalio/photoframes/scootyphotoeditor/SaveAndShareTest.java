@@ -69,6 +69,7 @@ public class SaveAndShareTest {
 
     @Test
     public void shareScreenShowsThePictureAndSharesIt() throws Exception {
+        TestSupport.forgetFileProviderRoots();
         EditPictureActivity.savedImagePath = savedPicture("PhotoFrame_1.jpg").getPath();
         PictureShareActivity share = Robolectric.buildActivity(PictureShareActivity.class).setup().get();
         TestSupport.idle();
