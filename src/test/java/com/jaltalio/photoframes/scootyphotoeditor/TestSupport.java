@@ -165,5 +165,10 @@ final class TestSupport {
         View root = view.getRootView();
         touch(root, MotionEvent.ACTION_DOWN, x, y);
         touch(root, MotionEvent.ACTION_UP, x, y);
+        // Runs what the tap started, with the clock moving on as a phone's does, so that a scroll ends.
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            SystemClock.sleep(16);
+        }
     }
 }
