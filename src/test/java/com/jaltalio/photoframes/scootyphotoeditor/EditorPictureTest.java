@@ -41,7 +41,6 @@ public class EditorPictureTest {
         Bitmap picture = shown(editor.findViewById(R.id.ss_pictureview));
         assertEquals(120, picture.getWidth());
         assertEquals(0xFFFF0000, picture.getPixel(10, 10));
-        TestSupport.writeScreen(editor, "editor");
     }
 
     @Test

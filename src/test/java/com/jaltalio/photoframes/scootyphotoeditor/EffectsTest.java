@@ -55,7 +55,6 @@ public class EffectsTest {
         Bitmap rise = tapEffect(editor, 11);
         assertFalse(rise.sameAs(nashville));
         assertSame(rise, tapEffect(editor, 11));
-        TestSupport.writeScreen(editor, "effect");
 
         assertTrue(tapEffect(editor, 0).sameAs(original));
         assertEquals(View.INVISIBLE, effects.getChildAt(10).findViewById(R.id.ss_filter_effect_pick).getVisibility());

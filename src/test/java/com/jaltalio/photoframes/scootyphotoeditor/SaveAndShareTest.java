@@ -75,7 +75,6 @@ public class SaveAndShareTest {
         TestSupport.idle();
         assertEquals(View.GONE, share.findViewById(R.id.native_ad_container).getVisibility());
         assertNotNull(((ImageView) share.findViewById(R.id.created_picture_display)).getDrawable());
-        TestSupport.writeScreen(share, "share");
 
         share.findViewById(R.id.ss_share_all_social).performClick();
         Intent send = chosen(share);
@@ -117,7 +116,6 @@ public class SaveAndShareTest {
         CreationsActivity creations = Robolectric.buildActivity(CreationsActivity.class, open).setup().get();
         GridView grid = creations.findViewById(R.id.ss_creations_grid);
         assertEquals(2, grid.getAdapter().getCount());
-        TestSupport.writeScreen(creations, "creations");
 
         // The row made for the newest picture, which is then deleted, recycled for the older one.
         newest.delete();

@@ -57,7 +57,6 @@ public class StickerAndTextTest {
         AdapterView<?> list = editor.findViewById(R.id.ss_display_sticker_list);
         TestSupport.tap(list.getChildAt(1 - list.getFirstVisiblePosition()));
         assertFalse(before.sameAs(drawPicture(editor)));
-        TestSupport.writeScreen(editor, "sticker");
 
         editor.findViewById(R.id.ss_emoji_add).performClick();
         assertEquals(View.GONE, editor.findViewById(R.id.ss_sticker_in_horizontal).getVisibility());
@@ -90,7 +89,6 @@ public class StickerAndTextTest {
         dialog.findViewById(R.id.ss_put_yes_text).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(count(drawPicture(editor), 0xFFF44336) > 50);
-        TestSupport.writeScreen(editor, "text");
 
         View stickers = editor.findViewById(R.id.ss_add_stickerview);
         for (int i = 0; i < 2; i++) {
