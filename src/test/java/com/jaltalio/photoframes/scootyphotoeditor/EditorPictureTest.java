@@ -11,13 +11,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import java.io.OutputStream;
 
@@ -31,14 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EditorPictureTest {
 
-    private static Bitmap shown(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
-    }
-
     @Test
     public void galleryPickShowsThePicture() throws Exception {
         EditPictureActivity editor = TestSupport.editorWithPicture();
-        Bitmap picture = shown(editor.findViewById(R.id.ss_pictureview));
+        Bitmap picture = TestSupport.shown(editor.findViewById(R.id.ss_pictureview));
         assertEquals(120, picture.getWidth());
         assertEquals(0xFFFF0000, picture.getPixel(10, 10));
     }
@@ -64,7 +58,7 @@ public class EditorPictureTest {
         }
         shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
 
-        Bitmap shown = shown(editor.findViewById(R.id.ss_pictureview));
+        Bitmap shown = TestSupport.shown(editor.findViewById(R.id.ss_pictureview));
         assertEquals(64, shown.getWidth());
         assertTrue(Color.green(shown.getPixel(5, 5)) > 200 && Color.red(shown.getPixel(5, 5)) < 50);
     }
@@ -113,7 +107,7 @@ public class EditorPictureTest {
         TestSupport.idle();
         TestSupport.tap(list.getChildAt(1 - list.getFirstVisiblePosition()));
         assertSame(((BitmapHolder) list.getAdapter().getItem(1)).getBitmap(),
-                shown(editor.findViewById(R.id.ss_frameviewonpicture)));
+                TestSupport.shown(editor.findViewById(R.id.ss_frameviewonpicture)));
 
         editor.findViewById(R.id.ss_select_frame).performClick();
         assertEquals(View.GONE, frames.getVisibility());

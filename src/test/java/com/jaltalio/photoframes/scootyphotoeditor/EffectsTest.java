@@ -6,10 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,7 +25,7 @@ public class EffectsTest {
         ViewGroup effects = editor.findViewById(R.id.ss_display_effect_list);
         effects.getChildAt(index).performClick();
         TestSupport.idle();
-        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.ss_pictureview)).getDrawable()).getBitmap();
+        return TestSupport.shown(editor.findViewById(R.id.ss_pictureview));
     }
 
     @Test
@@ -41,7 +39,7 @@ public class EffectsTest {
     @Test
     public void effectsChangeThePictureEachInItsOwnWayAndNormalBringsItBack() throws Exception {
         EditPictureActivity editor = TestSupport.editorWithPicture();
-        Bitmap original = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.ss_pictureview)).getDrawable()).getBitmap();
+        Bitmap original = TestSupport.shown(editor.findViewById(R.id.ss_pictureview));
         editor.findViewById(R.id.ss_select_frame).performClick();
         editor.findViewById(R.id.ss_apply_filter).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.ss_filter_in_horizontal).getVisibility());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -39,6 +38,6 @@ public class StartTest {
         assertEquals(EditPictureActivity.class.getName(), next.getComponent().getClassName());
         EditPictureActivity editor = Robolectric.buildActivity(EditPictureActivity.class, next).setup().get();
         ImageView overlay = editor.findViewById(R.id.ss_frameviewonpicture);
-        assertSame(FrameDataActivity.selectedFrameBitmap, ((BitmapDrawable) overlay.getDrawable()).getBitmap());
+        assertSame(FrameDataActivity.selectedFrameBitmap, TestSupport.shown(overlay));
     }
 }
