@@ -69,7 +69,7 @@ public class PictureAdapter extends ArrayAdapter<String> {
                         share.setAction(Intent.ACTION_SEND);
 
                         // insertImage returns the Uri as a string. Any failure in this block,
-                        // including a null result, ends the tap with no message.
+                        // including a null result, ends the tap with a toast.
                         Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContext().getContentResolver(), selectedBitmap, "photo", null));
                         share.setType("image/*");
                         share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -79,13 +79,15 @@ public class PictureAdapter extends ArrayAdapter<String> {
                             Toast.makeText(getContext(), "Share Image", Toast.LENGTH_SHORT).show();
                             getContext().startActivity(shareIntent);
                         } catch (Exception e) {
+                            Toast.makeText(getContext(), "Not Shared", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
+                        Toast.makeText(getContext(), "Not Shared", Toast.LENGTH_LONG).show();
                     }
                 }
             });
 
-            // Unlike sharing, a failure here is reported to the user with a toast.
+            // As with sharing, a failure here is reported to the user with a toast.
             holder.setAsButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -215,13 +215,15 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
     ArrayList<Integer> stickerResIds;
     /**
      * Reads the DATA column of the first row the resolver returns. The caller gets the string
-     * exactly as stored, and loadPicture trims a "file:/" prefix from it.
+     * exactly as stored, or null when the provider has no DATA column or no path in it, and
+     * loadPicture trims a "file:/" prefix from it.
      */
     public static String getImagePathFromUri(Context aContext,Uri uri){
         String[] projection = {MediaStore.MediaColumns.DATA};
         Cursor metaCursor = aContext.getContentResolver().query(uri, projection, null, null, null);
         metaCursor.moveToFirst();
-        String imagePath = metaCursor.getString(metaCursor.getColumnIndex(projection[0]));
+        int column = metaCursor.getColumnIndex(projection[0]);
+        String imagePath = column < 0 ? null : metaCursor.getString(column);
         metaCursor.close();
         return imagePath;
     }
@@ -349,10 +351,11 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * Runs on SaveImageTask's background thread. The result is whatever pictureContainer currently
-     * draws, including the frame overlay placed in it.
+     * Runs on the UI thread, from SaveImageTask.onPreExecute, because it draws pictureContainer.
+     * The result is whatever pictureContainer currently draws, including the frame overlay placed
+     * in it. Returns false when the file could not be written.
      */
-    private void saveImage() {
+    private boolean saveImage() {
         pictureContainer.setDrawingCacheEnabled(true);
         Bitmap bitmap;
         // The drawing cache is copied before the cache is turned off, because turning it off
@@ -378,16 +381,21 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
             }
             FileOutputStream outputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality argument 10 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 10, outputStream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 10, outputStream);
             outputStream.close();
+            if (!written) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         // Broadcasts the new file to the media scanner so that gallery apps list it.
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         Uri uri = Uri.fromFile(new File(savedImagePath));
         mediaScanIntent.setData(uri);
         sendBroadcast(mediaScanIntent);
+        return true;
     }
 
     @Override
@@ -407,7 +415,9 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
                 case 222:
                     Uri uri = data.getData();
                     pickedImagePath = getImagePathFromUri(this, uri);
-                    loadPicture(pickedImagePath.replace("file:/", ""));
+                    if (pickedImagePath != null) {
+                        loadPicture(pickedImagePath.replace("file:/", ""));
+                    }
                     break;
                 case 256:
                     ImageLoader.with(this).load(capturedImagePath).into(pictureView);
@@ -415,6 +425,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
                     // source for later filters, and filteredBitmap holds what is currently shown.
                     originalBitmap = BitmapFactory.decodeFile(capturedImagePath);
                     filteredBitmap = BitmapFactory.decodeFile(capturedImagePath);
+                    currentFilter = null;
                     pictureView.setOnTouchListener(new com.jaltalio.photoframes.scootyphotoeditor.TextAndStickerTouch.ImageTouchListener());
                     break;
             }
@@ -503,6 +514,8 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         pictureView.setOnTouchListener(new com.jaltalio.photoframes.scootyphotoeditor.TextAndStickerTouch.ImageTouchListener());
         filteredBitmap = BitmapFactory.decodeFile(path);
         originalBitmap = BitmapFactory.decodeFile(path);
+        // A new picture has no filter applied yet, so any effect tapped next renders again.
+        currentFilter = null;
     }
 
     @Override
@@ -922,10 +935,11 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
     private class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
         private ProgressDialog progressDialog;
+        private boolean saved;
 
         @Override
         protected Void doInBackground(Void... voids) {
-            saveImage();
+            // The picture was already saved in onPreExecute, on the UI thread.
             return null;
         }
 
@@ -933,6 +947,10 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
             progressDialog.dismiss();
+            if (!saved) {
+                Toast.makeText(EditPictureActivity.this, "Image Not Saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The Facebook ad is tried first, then the Google fallback, which exists only after
             // the Facebook ad reported an error.
             if (interstitialAd.isAdLoaded()){
@@ -953,6 +971,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
             progressDialog = new ProgressDialog(EditPictureActivity.this);
             progressDialog.setMessage("wait a few seconds...."); // Setting Message
             progressDialog.show(); // Display Progress Dialog
+            saved = saveImage();
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -182,7 +181,8 @@ public class PictureShareActivity extends Activity implements View.OnClickListen
             case R.id.ss_set_profile_pick:
                 try {
                     Intent editIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    editIntent.setDataAndType(Uri.fromFile(new File(EditPictureActivity.savedImagePath)), "image/jpg");
+                    editIntent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", new File(EditPictureActivity.savedImagePath)), "image/jpg");
+                    editIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     editIntent.putExtra("mimeType", "image/jpg");
                     startActivityForResult(Intent.createChooser(editIntent, "Set As"), 200);
                 }catch (Exception e)

@@ -12,12 +12,17 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +40,21 @@ public class EditorPictureTest {
         Bitmap picture = TestSupport.shown(editor.findViewById(R.id.ss_pictureview));
         assertEquals(120, picture.getWidth());
         assertEquals(0xFFFF0000, picture.getPixel(10, 10));
+    }
+
+    @Test
+    public void aPickWithNoFilePathLeavesThePictureAsItIs() throws Exception {
+        EditPictureActivity editor = TestSupport.editorWithPicture();
+        Bitmap picture = TestSupport.shown(editor.findViewById(R.id.ss_pictureview));
+        // A file manager's pick: its provider has no DATA column.
+        TestSupport.forgetFileProviderRoots();
+        File other = new File(editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "other.png");
+        Files.copy(TestSupport.pictureFile("other.png").toPath(), other.toPath());
+        TestSupport.pick(editor, FileProvider.getUriForFile(editor, editor.getPackageName() + ".provider", other));
+        // The media store's row has no path.
+        TestSupport.MediaStoreProvider.path = null;
+        TestSupport.pick(editor, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"));
+        assertSame(picture, TestSupport.shown(editor.findViewById(R.id.ss_pictureview)));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,5 +58,15 @@ public class EffectsTest {
 
         assertTrue(tapEffect(editor, 0).sameAs(original));
         assertEquals(View.INVISIBLE, effects.getChildAt(10).findViewById(R.id.ss_filter_effect_pick).getVisibility());
+    }
+
+    @Test
+    public void anEffectTappedAgainAfterANewPictureChangesTheNewPicture() throws Exception {
+        EditPictureActivity editor = TestSupport.editorWithPicture();
+        Bitmap original = TestSupport.shown(editor.findViewById(R.id.ss_pictureview));
+        editor.findViewById(R.id.ss_apply_filter).performClick();
+        tapEffect(editor, 10);
+        TestSupport.pick(editor, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
+        assertFalse(tapEffect(editor, 10).sameAs(original));
     }
 }

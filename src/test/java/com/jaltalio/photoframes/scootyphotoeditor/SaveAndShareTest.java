@@ -2,6 +2,8 @@ package com.jaltalio.photoframes.scootyphotoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +12,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -57,6 +63,37 @@ public class SaveAndShareTest {
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void saveDrawsThePictureOnTheUiThread() throws Exception {
+        EditPictureActivity editor = TestSupport.editorWithPicture();
+        Thread[] drawnOn = new Thread[1];
+        ((ViewGroup) editor.findViewById(R.id.ss_picktureandframeview)).addView(new View(editor) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOn[0] = Thread.currentThread();
+            }
+        }, 10, 10);
+        TestSupport.idle();
+        // The task's background work runs on a thread of its own, as on a phone.
+        ShadowPausedAsyncTask.overrideExecutor(work -> new Thread(work).start());
+        editor.findViewById(R.id.ss_final_save_picture).performClick();
+        assertSame(Looper.getMainLooper().getThread(), drawnOn[0]);
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndOpensNoShareScreen() throws Exception {
+        EditPictureActivity editor = TestSupport.editorWithPicture();
+        TestSupport.idle();
+        // A file stands where the app's folder would be made.
+        new File(Environment.getExternalStorageDirectory(), "Photo Frame Editor").createNewFile();
+        editor.findViewById(R.id.ss_final_save_picture).performClick();
+        TestSupport.idle();
+
+        assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
     private static File savedPicture(String name) throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "Photo Frame Editor");
         folder.mkdirs();
@@ -82,7 +119,10 @@ public class SaveAndShareTest {
         assertEquals("content://com.jaltalio.photoframes.scootyphotoeditor.provider/saved/PhotoFrame_1.jpg",
                 send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         share.findViewById(R.id.ss_set_profile_pick).performClick();
-        assertEquals(Intent.ACTION_ATTACH_DATA, chosen(share).getAction());
+        Intent attach = chosen(share);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals("content://com.jaltalio.photoframes.scootyphotoeditor.provider/saved/PhotoFrame_1.jpg",
+                attach.getData().toString());
 
         // Facebook is installed on this phone; WhatsApp is not.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

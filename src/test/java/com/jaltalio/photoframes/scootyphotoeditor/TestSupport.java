@@ -111,11 +111,15 @@ final class TestSupport {
         MediaStoreProvider.path = pictureFile("picked.png").getPath();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         EditPictureActivity editor = startEditor();
+        pick(editor, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
+        return editor;
+    }
+
+    /** Taps the gallery button and picks the picture with this Uri. */
+    static void pick(EditPictureActivity editor, Uri picture) {
         editor.findViewById(R.id.ss_pick_picture).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivity();
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
-        return editor;
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
     }
 
     /** Lets the main looper's clock run on. */
