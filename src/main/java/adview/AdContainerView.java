@@ -79,14 +79,14 @@ public final class AdContainerView extends ViewGroup {
         if (childView != null && childView.getVisibility() != GONE) {
             // Container size in its own coordinates, since the child is placed relative to this
             // view.
-            int rightLess = r - l;
-            int bottomLess = b - t;
+            int containerWidth = r - l;
+            int containerHeight = b - t;
             int childWidth = childView.getMeasuredWidth();
             int childHeight = childView.getMeasuredHeight();
             // Centres the child. A 320 px child in a 360 px container gets left 20. In a 300 px
             // container it gets -10 and overflows evenly on both sides.
-            int childLeft = (rightLess - childWidth) / 2;
-            int childTop = (bottomLess - childHeight) / 2;
+            int childLeft = (containerWidth - childWidth) / 2;
+            int childTop = (containerHeight - childHeight) / 2;
             childView.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
         }
     }

@@ -25,7 +25,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     private ArrayList<FontItem> fonts;
 
 
-    public FontAdapter(ArrayList<FontItem> fonts, Activity activity, Bitmap bitmap, float oldRotationZ) {
+    public FontAdapter(ArrayList<FontItem> fonts, Activity activity, Bitmap bitmap, float textSize) {
         this.activity = activity;
         this.fonts = fonts;
     }

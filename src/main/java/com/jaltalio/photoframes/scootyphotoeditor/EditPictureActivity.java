@@ -247,12 +247,12 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         // and ApplyFilterTask then keeps the image already on screen.
         if (currentFilter == null || (filter != null && !currentFilter.getClass().equals(filter.getClass()))) {
             currentFilter = filter;
-            GPUImage filterBitmap = new GPUImage(this);
+            GPUImage gpuImage = new GPUImage(this);
             // Filters always start from originalBitmap, so filters never stack. Each choice
             // replaces the previous look.
-            filterBitmap.setImage(originalBitmap);
-            filterBitmap.setFilter(filter);
-            filteredBitmap = filterBitmap.getBitmapWithFilterApplied();
+            gpuImage.setImage(originalBitmap);
+            gpuImage.setFilter(filter);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied();
         }
     }
 
@@ -488,7 +488,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         }
     }
 
-    private RecyclerView fontrecyclerView;
+    private RecyclerView fontRecyclerView;
     private LineColorPicker colorPicker;
     private Button yes, no;
     private FontAdapter fontAdapter;
@@ -501,11 +501,11 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
     }
 
     public void addStickerDrawable(Drawable drawable) {
-        stickerView.addSticker(new DrawableSticker(drawable), STICKER_ALIGN_1);
+        stickerView.addSticker(new DrawableSticker(drawable), STICKER_POSITION);
         stickerView.a(true);
     }
 
-    static final int STICKER_ALIGN_1 = 16;
+    static final int STICKER_POSITION = 16;
     private Typeface selectedTypeface;
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -746,7 +746,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         colorPicker = (LineColorPicker) textDialog.findViewById(R.id.ss_select_your_fav_clr);
         yes = (Button) textDialog.findViewById(R.id.ss_put_yes_text);
         no = (Button) textDialog.findViewById(R.id.ss_no_text);
-        fontrecyclerView = (RecyclerView) textDialog.findViewById(R.id.ss_select_font_for_you);
+        fontRecyclerView = (RecyclerView) textDialog.findViewById(R.id.ss_select_font_for_you);
         textInput = (EditText) textDialog.findViewById(R.id.ss_add_your_text);
         // Every time the dialog opens, the typeface goes back to the first font until the user
         // picks another.
@@ -760,8 +760,8 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         }
         fontAdapter = new FontAdapter(fontItems, this, sourceBitmap, textSize);
         LinearLayoutManager layoutManager=new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
-        fontrecyclerView.setLayoutManager(layoutManager);
-        fontrecyclerView.setAdapter(fontAdapter);
+        fontRecyclerView.setLayoutManager(layoutManager);
+        fontRecyclerView.setAdapter(fontAdapter);
 
         int[] colors = new int[presetColors.length];
 
@@ -1076,13 +1076,13 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         }
     }
 
-    ProgressDialog progressDialog_1;
+    ProgressDialog filterProgressDialog;
 
     private void dismissProgress() {
         // Dismisses only a dialog that exists and is on screen, so calling this with no dialog
         // does nothing.
-        if (progressDialog_1 != null && progressDialog_1.isShowing()) {
-            progressDialog_1.dismiss();
+        if (filterProgressDialog != null && filterProgressDialog.isShowing()) {
+            filterProgressDialog.dismiss();
         }
     }
 }

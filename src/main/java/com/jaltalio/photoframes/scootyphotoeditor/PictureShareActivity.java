@@ -180,11 +180,11 @@ public class PictureShareActivity extends Activity implements View.OnClickListen
                 startActivity(Intent.createChooser(intent, "Share image using all Social Media.."));break;
             case R.id.ss_set_profile_pick:
                 try {
-                    Intent editIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    editIntent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", new File(EditPictureActivity.savedImagePath)), "image/jpg");
-                    editIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    editIntent.putExtra("mimeType", "image/jpg");
-                    startActivityForResult(Intent.createChooser(editIntent, "Set As"), 200);
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                    attachIntent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", new File(EditPictureActivity.savedImagePath)), "image/jpg");
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    attachIntent.putExtra("mimeType", "image/jpg");
+                    startActivityForResult(Intent.createChooser(attachIntent, "Set As"), 200);
                 }catch (Exception e)
                 {
                     Toast.makeText(this, "Dp Not Set", Toast.LENGTH_LONG).show();
