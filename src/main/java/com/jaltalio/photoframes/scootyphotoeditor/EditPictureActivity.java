@@ -361,7 +361,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         // The drawing cache is copied before the cache is turned off, because turning it off
         // releases the cached bitmap.
         bitmap = Bitmap.createBitmap(pictureContainer.getDrawingCache());
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             bitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         pictureContainer.setDrawingCacheEnabled(false);
@@ -391,7 +391,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
             return false;
         }
         // Broadcasts the new file to the media scanner so that gallery apps list it.
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(new File(savedImagePath));
         mediaScanIntent.setData(uri);
         sendBroadcast(mediaScanIntent);
@@ -426,7 +426,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
                     originalBitmap = BitmapFactory.decodeFile(capturedImagePath);
                     filteredBitmap = BitmapFactory.decodeFile(capturedImagePath);
                     currentFilter = null;
-                    pictureView.setOnTouchListener(new com.jaltalio.photoframes.scootyphotoeditor.TextAndStickerTouch.ImageTouchListener());
+                    pictureView.setOnTouchListener(new TextAndStickerTouch.ImageTouchListener());
                     break;
             }
         }
@@ -511,7 +511,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
     @TargetApi(Build.VERSION_CODES.KITKAT)
     void loadPicture(String path) {
         ImageLoader.with(this).load(path).into(pictureView);
-        pictureView.setOnTouchListener(new com.jaltalio.photoframes.scootyphotoeditor.TextAndStickerTouch.ImageTouchListener());
+        pictureView.setOnTouchListener(new TextAndStickerTouch.ImageTouchListener());
         filteredBitmap = BitmapFactory.decodeFile(path);
         originalBitmap = BitmapFactory.decodeFile(path);
         // A new picture has no filter applied yet, so any effect tapped next renders again.
@@ -524,7 +524,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.picture_edit_activity);
         pictureContainer = (FrameLayout) findViewById(R.id.ss_picktureandframeview);
         pictureView = (ImageView) findViewById(R.id.ss_pictureview);
-        pictureView.setOnTouchListener(new com.jaltalio.photoframes.scootyphotoeditor.TextAndStickerTouch.ImageTouchListener());
+        pictureView.setOnTouchListener(new TextAndStickerTouch.ImageTouchListener());
         frameOverlayView = (ImageView) findViewById(R.id.ss_frameviewonpicture);
         saveButton = (ImageView) findViewById(R.id.ss_final_save_picture);
         selectFrameButton = (ImageView) findViewById(R.id.ss_select_frame);

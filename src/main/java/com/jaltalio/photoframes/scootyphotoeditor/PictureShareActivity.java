@@ -126,7 +126,7 @@ public class PictureShareActivity extends Activity implements View.OnClickListen
                     return;
                 }
                 nativeAdContainer.setVisibility(View.VISIBLE);
-                PictureShareActivity.this.renderBannerAd(nativeBannerAd);
+                renderBannerAd(nativeBannerAd);
             }
 
 
