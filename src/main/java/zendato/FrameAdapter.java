@@ -3,7 +3,6 @@ package zendato;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +49,6 @@ public class FrameAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.frame_item_adapter, null);
         }
-        DisplayMetrics metrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Looked up again on every bind. frameView ends up holding the most recently bound row.
         frameView = view.findViewById(R.id.ss_frm_item_in_grid);
         Bitmap bitmap = frames.get(position).getBitmap();

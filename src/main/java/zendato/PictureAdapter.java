@@ -54,7 +54,6 @@ public class PictureAdapter extends ArrayAdapter<String> {
             holder.shareButton = convertView.findViewById(R.id.ss_share_all_social_media);
             holder.setAsButton = convertView.findViewById(R.id.ss_set_as_profile_pik);
 
-            final String pic = pictures.get(position);
             holder.shareButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -18,7 +18,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -258,11 +257,6 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
 
     private void loadEffectList() {
         effectListContainer = (LinearLayout) findViewById(R.id.ss_display_effect_list);
-
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-
-        int screenWidth = displaymetrics.widthPixels;
 
         effectListContainer.removeAllViews();
 
@@ -741,8 +735,6 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         WindowManager.LayoutParams lp = textDialog.getWindow().getAttributes();
         lp.dimAmount = 0.5f;
         textDialog.getWindow().setAttributes(lp);
-        Bundle bundle = new Bundle();
-        bundle.putString("detail", "detail");
         colorPicker = (LineColorPicker) textDialog.findViewById(R.id.ss_select_your_fav_clr);
         yes = (Button) textDialog.findViewById(R.id.ss_put_yes_text);
         no = (Button) textDialog.findViewById(R.id.ss_no_text);
