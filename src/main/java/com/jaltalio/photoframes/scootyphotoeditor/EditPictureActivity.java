@@ -347,9 +347,9 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
     /**
      * Runs on the UI thread, from SaveImageTask.onPreExecute, because it draws pictureContainer.
      * The result is whatever pictureContainer currently draws, including the frame overlay placed
-     * in it. Returns false when the file could not be written.
+     * in it.
      */
-    private boolean saveImage() {
+    private Bitmap capturePicture() {
         pictureContainer.setDrawingCacheEnabled(true);
         Bitmap bitmap;
         // The drawing cache is copied before the cache is turned off, because turning it off
@@ -359,6 +359,13 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
             bitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         pictureContainer.setDrawingCacheEnabled(false);
+        return bitmap;
+    }
+
+    /**
+     * Runs on SaveImageTask's background thread. Returns false when the file could not be written.
+     */
+    private boolean saveImage(Bitmap bitmap) {
         File folder = new File(Environment.getExternalStorageDirectory()
                 .toString(), getResources().getString(R.string.app_name));
         folder.mkdirs();
@@ -927,11 +934,12 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
     private class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
         private ProgressDialog progressDialog;
+        private Bitmap picture;
         private boolean saved;
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // The picture was already saved in onPreExecute, on the UI thread.
+            saved = saveImage(picture);
             return null;
         }
 
@@ -963,7 +971,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
             progressDialog = new ProgressDialog(EditPictureActivity.this);
             progressDialog.setMessage("wait a few seconds...."); // Setting Message
             progressDialog.show(); // Display Progress Dialog
-            saved = saveImage();
+            picture = capturePicture();
         }
     }
 

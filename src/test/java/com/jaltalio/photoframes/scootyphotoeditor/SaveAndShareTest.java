@@ -75,9 +75,12 @@ public class SaveAndShareTest {
         }, 10, 10);
         TestSupport.idle();
         // The task's background work runs on a thread of its own, as on a phone.
-        ShadowPausedAsyncTask.overrideExecutor(work -> new Thread(work).start());
+        Thread[] background = new Thread[1];
+        ShadowPausedAsyncTask.overrideExecutor(work -> (background[0] = new Thread(work)).start());
         editor.findViewById(R.id.ss_final_save_picture).performClick();
+        background[0].join();
         assertSame(Looper.getMainLooper().getThread(), drawnOn[0]);
+        assertTrue(new File(EditPictureActivity.savedImagePath).isFile());
     }
 
     @Test
